@@ -703,7 +703,7 @@ public class MainActivity extends Activity {
 			case 112: {
 				// If request is cancelled, the result arrays are empty.
 				if ((grantResults.length > 0) &&
-						grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+						grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 					if(debug)Log.d("requestc", "onRequestPermissionsResult: running your code");
 					SharedPreferences saved_values = getSharedPreferences("settings", 0);
