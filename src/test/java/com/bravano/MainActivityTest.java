@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -42,7 +42,7 @@ public class MainActivityTest {
 	}
 
 	static boolean checked(MainActivity a, int id) {
-		return ((android.widget.CompoundButton) a.findViewById(id)).isChecked();
+		return ((CompoundButton) a.findViewById(id)).isChecked();
 	}
 
 	/** Types a station and presses search; returns the started intent or null. */
