@@ -225,6 +225,7 @@ public class MainActivity extends Activity {
 			// Sets the fastest rate for active location updates.
 			locationRequest.setFastestInterval(30000);
 			locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+			if (locationCallback != null) fusedLocationClient.removeLocationUpdates(locationCallback);
 			locationCallback = new LocationCallback() {
 				@Override
 				public void onLocationResult(LocationResult locationResult) {
@@ -507,10 +508,12 @@ public class MainActivity extends Activity {
 			if(((CheckBox)findViewById(R.id.switch_location_on)).isChecked()){
 
 				editor.putBoolean("type_2131165253",true);
+				editor.commit();
 				getPositon();
 			}
 		}else if(v.getId()==R.id.switch_location_gps && !((CheckBox)findViewById(v.getId())).isChecked()){
 			editor.putBoolean("type_2131165253",false);
+			editor.commit();
 			getPositon();
 		}
 
@@ -685,6 +688,8 @@ public class MainActivity extends Activity {
 
 	public void onStop() {
 		super.onStop();
+		// LoadPrefs asks for updates again in onResume.
+		if (locationCallback != null) fusedLocationClient.removeLocationUpdates(locationCallback);
 
 	}
 

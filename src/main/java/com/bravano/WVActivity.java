@@ -35,7 +35,7 @@ public class WVActivity extends Activity {
 		boolean location = settings.getBoolean("type_2131165254", false);
 		boolean gpsenable = settings.getBoolean("type_2131165253", false);
 
-		if (start_url != "unset") {
+		if (!"unset".equals(start_url)) {
 			if (fs) {
 				getWindow().setFlags(
 						WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -76,7 +76,8 @@ public class WVActivity extends Activity {
 			if (location) {
 				if (gpsenable)
 					start_url += "&location=true&gps=true";
-				start_url += "&location=true";
+				else
+					start_url += "&location=true";
 
 			}
 
@@ -99,6 +100,8 @@ public class WVActivity extends Activity {
 			wv1.setWebViewClient(new MyWebViewClient());
 			wv1.getSettings().setJavaScriptEnabled(true);
 
+		} else {
+			super.onCreate(savedInstanceState);
 		}
 		// This runs even when the page is not built, and it writes synchronously.
 		editor.commit();

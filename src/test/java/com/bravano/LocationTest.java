@@ -21,8 +21,10 @@ import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,11 +89,17 @@ public class LocationTest {
 	@Test
 	public void gpsFixPicksNearestStationAndNoPositionSaysSo() {
 		grant(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-		MainActivity a = start();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity a = c.get();
 		click(a, R.id.switch_location_on);
 		assertEquals("Position konnte nicht gefunden werden.", field(a).getText().toString());
 		click(a, R.id.switch_location_gps);
 		assertTrue(prefs().getBoolean("type_2131165253", false));
+		c.pause().resume();
+		assertEquals(1, positions().getLocationRequests(LocationManager.GPS_PROVIDER).size());
+		c.pause().stop();
+		assertEquals(0, positions().getLocationRequests(LocationManager.GPS_PROVIDER).size());
+		c.restart().resume();
 		positions().simulateLocation(at(LocationManager.GPS_PROVIDER, 53.55, 10.0));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Hamburg Hbf", field(a).getText().toString());

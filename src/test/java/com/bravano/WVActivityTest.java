@@ -5,9 +5,11 @@ import static com.bravano.MainActivityTest.search;
 import static com.bravano.MainActivityTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The board that the search screen opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,11 @@ public class WVActivityTest {
 		WebView wv = b.findViewById(R.id.webView1);
 		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://other.example/"));
 		assertEquals("https://other.example/", shadowOf(wv).getLastLoadedUrl());
+		// The system refuses an activity whose onCreate skips super.onCreate.
+		WVActivity unset = Robolectric.buildActivity(WVActivity.class, new Intent().putExtra("url", "unset")).create().get();
+		assertTrue(ReflectionHelpers.<Boolean>getField(unset, "mCalled"));
+		assertNull(unset.findViewById(R.id.webView1));
+		assertEquals(5, prefs().getInt("start", 0));
 	}
 
 	@Test
