@@ -71,8 +71,6 @@ public class MainActivity extends Activity {
 		adView.setVisibility(View.GONE);
 
 		LoadPrefs();
-		TextView field1 = (TextView) findViewById(R.id.item1);
-		field1.isFocused();
 		AutoCompleteTextView acTextView = (AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1);
 		acTextView.addTextChangedListener(new TextWatcher() {
 
@@ -115,17 +113,17 @@ public class MainActivity extends Activity {
 		SharedPreferences savedsvals = getSharedPreferences("settings", 0);
 		wv.getSettings().setJavaScriptEnabled(true);
 
-		wv.loadUrl(new String("https://ads.example/bt/ad.php?version=5&start="+savedsvals.getInt("start", 0)));
+		wv.loadUrl("https://ads.example/bt/ad.php?version=5&start="+savedsvals.getInt("start", 0));
 
 		// The hidden page's title decides: "on" does nothing, and "admob" shows the AdView and
 		// loads an ad.
 		wv.setWebViewClient(new WebViewClient(){
-			String state = new String("on");
+			String state = "on";
 
 			public void onPageFinished(WebView view, String url){
 				if(debug)Log.d("title", view.getTitle());
 				if(state.equals(view.getTitle())){
-				}else if((new String("admob".toString()).equals(view.getTitle()))){
+				}else if("admob".equals(view.getTitle())){
 					adView.setVisibility(View.VISIBLE);
 					if(debug)Log.d("title", "show ad: ");
 					AdRequest adRequest = new AdRequest.Builder().build();
@@ -169,10 +167,7 @@ public class MainActivity extends Activity {
 		if(!s.getText().toString().equals("-")){
 			AutoCompleteTextView acText = (AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1);
 			if(acText.isEnabled()){
-				TextView f1 = (TextView) findViewById(R.id.item1);
-				f1.isFocused();
-				AutoCompleteTextView acTextView = (AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1);
-				acTextView.setText(((TextView) findViewById(R.id.item1)).getText());
+				acText.setText(((TextView) findViewById(R.id.item1)).getText());
 			}
 		}
 
@@ -184,11 +179,7 @@ public class MainActivity extends Activity {
 		if(!s.getText().toString().equals("-")){
 			AutoCompleteTextView acText = (AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1);
 			if(acText.isEnabled()){
-				TextView f1 = (TextView) findViewById(R.id.item1);
-				f1.isFocused();
-				((TextView) findViewById(R.id.item1)).isActivated();
-				AutoCompleteTextView acTextView = (AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1);
-				acTextView.setText(((TextView) findViewById(R.id.item2)).getText());
+				acText.setText(((TextView) findViewById(R.id.item2)).getText());
 			}
 		}
 	}
@@ -254,7 +245,6 @@ public class MainActivity extends Activity {
 		if(debug)Log.d("position: lat", "lat: "+d_position_f_n+" lon: "+d_postion_i_n);
 		setBhnText("Suche Bahnhof in der Nähe...");
 		String[] cit = getResources().getStringArray(R.array.bhnh_name);
-		String[] ids = getResources().getStringArray(R.array.bhnh_id);
 		String[] bhnorig = getResources().getStringArray(R.array.bhnh_breite);
 		String[] blnorig = getResources().getStringArray(R.array.bhnh_laenge);
 		double distanz;
@@ -373,8 +363,6 @@ public class MainActivity extends Activity {
 				editor.putString("history2", saved_values.getString("history1", "-"));
 				editor.putString("history1",s_tmp);
 			}
-			String[] tmp = acTextView.getText().toString().split(" - ");
-			String var = acTextView.getText().toString();
 			editor.putString("city_id", ids[foundat]);
 			editor.putString("bhnh_name", cit[foundat]);
 			// commit writes synchronously, so the station id, name and filter are stored before
