@@ -67,11 +67,11 @@ public class MainActivity extends Activity {
 		// Keeps the display on and the keyboard hidden while the board is shown.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		adView.setVisibility(View.GONE);
 
 		LoadPrefs();
-		AutoCompleteTextView acTextView = (AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1);
+		AutoCompleteTextView acTextView = findViewById(R.id.autoCompleteTextView1);
 		acTextView.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -108,7 +108,7 @@ public class MainActivity extends Activity {
 
 	}
 	private void showAd(){
-		WebView wv = (WebView) findViewById(R.id.webView2);
+		WebView wv = findViewById(R.id.webView2);
 		wv.setVisibility(View.GONE);
 		SharedPreferences savedsvals = getSharedPreferences("settings", 0);
 		wv.getSettings().setJavaScriptEnabled(true);
@@ -153,7 +153,7 @@ public class MainActivity extends Activity {
 
 	}
 	public void setDropDown(){
-		AutoCompleteTextView  acTextView = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
+		AutoCompleteTextView  acTextView = findViewById(R.id.autoCompleteTextView1);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>
 				(this,android.R.layout.simple_dropdown_item_1line,getResources().getStringArray(R.array.bhnh_name));
@@ -163,9 +163,9 @@ public class MainActivity extends Activity {
 	public void HistoryClick1(View v){
 		// "-" marks an empty history slot. The field is only filled while it is enabled, meaning
 		// location mode is off.
-		TextView s = (TextView) findViewById(v.getId());
+		TextView s = findViewById(v.getId());
 		if(!s.getText().toString().equals("-")){
-			AutoCompleteTextView acText = (AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1);
+			AutoCompleteTextView acText = findViewById(R.id.autoCompleteTextView1);
 			if(acText.isEnabled()){
 				acText.setText(((TextView) findViewById(R.id.item1)).getText());
 			}
@@ -175,9 +175,9 @@ public class MainActivity extends Activity {
 	}
 	public void HistoryClick2(View v){
 
-		TextView s = (TextView) findViewById(v.getId());
+		TextView s = findViewById(v.getId());
 		if(!s.getText().toString().equals("-")){
-			AutoCompleteTextView acText = (AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1);
+			AutoCompleteTextView acText = findViewById(R.id.autoCompleteTextView1);
 			if(acText.isEnabled()){
 				acText.setText(((TextView) findViewById(R.id.item2)).getText());
 			}
@@ -187,7 +187,7 @@ public class MainActivity extends Activity {
 	public void onClickClear(View v) {
 		// In location mode the field shows the position result and is left alone.
 		if(!((CheckBox)findViewById(R.id.switch_location_on)).isChecked()) {
-			AutoCompleteTextView acTextView = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
+			AutoCompleteTextView acTextView = findViewById(R.id.autoCompleteTextView1);
 			acTextView.setText("");
 		}
 	}
@@ -196,7 +196,7 @@ public class MainActivity extends Activity {
 	 * shown ends in the hint toast.
 	 */
 	private void setBhnText(String value) {
-		AutoCompleteTextView acTextView = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
+		AutoCompleteTextView acTextView = findViewById(R.id.autoCompleteTextView1);
 
 		acTextView.setText(value);
 	}
@@ -321,7 +321,7 @@ public class MainActivity extends Activity {
 	public void onClickSearch(View v) {
 		int foundat = -1;
 		boolean found = false;
-		AutoCompleteTextView acTextView = (AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1);
+		AutoCompleteTextView acTextView = findViewById(R.id.autoCompleteTextView1);
 		String[] cit = getResources().getStringArray(R.array.bhnh_name);
 		String[] ids = getResources().getStringArray(R.array.bhnh_id);
 		String[] bhnorig = getResources().getStringArray(R.array.bhnh_breite);
@@ -551,7 +551,7 @@ public class MainActivity extends Activity {
 		SharedPreferences.Editor editor = saved_values.edit();
 		// The buttons in radios are kept exclusive by hand. Afterwards exactly one stored type_
 		// key is true, namely the clicked one.
-		RadioGroup rg = (RadioGroup) findViewById(R.id.rg1);
+		RadioGroup rg = findViewById(R.id.rg1);
 		rg.clearCheck();
 		if(v.getId()==findViewById(R.id.rb_filter).getId()){
 			((EditText) findViewById(R.id.FilterEditText1)).setEnabled(true);
@@ -619,7 +619,7 @@ public class MainActivity extends Activity {
 
 		save_city = saved_values.getString("bhnh_name","");
 
-		AutoCompleteTextView acText = (AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1);
+		AutoCompleteTextView acText = findViewById(R.id.autoCompleteTextView1);
 		acText.setText(saved_values.getString("bhnh_name",""));
 		if(saved_values.getBoolean("type_2131165253",false)){
 			((CheckBox)findViewById(R.id.switch_location_gps)).setChecked(true);
@@ -666,7 +666,7 @@ public class MainActivity extends Activity {
 
 	public void onResume() {
 		super.onResume();
-		Button search = (Button) findViewById(R.id.button2);
+		Button search = findViewById(R.id.button2);
 		// Moves focus to the search button, away from the station field.
 		search.requestFocus();
 		if(debug)Log.d("autostart", "onResume: autostart off");

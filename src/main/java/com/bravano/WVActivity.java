@@ -89,7 +89,7 @@ public class WVActivity extends Activity {
 			editor.putInt("start",
 					settings.getInt("start", 0) + 1);
 
-			wv1 = (WebView) findViewById(R.id.webView1);
+			wv1 = findViewById(R.id.webView1);
 			wv1.getSettings().setSupportMultipleWindows(true);
 			wv1.getSettings().setUseWideViewPort(true);
 			wv1.getSettings().setLoadWithOverviewMode(true);
@@ -140,7 +140,7 @@ public class WVActivity extends Activity {
 
 		switch (item.getItemId()) {
 		case R.id.action_reload:
-			WebView wv = (WebView) findViewById(R.id.webView1);
+			WebView wv = findViewById(R.id.webView1);
 			wv.reload();
 			return true;
 		case R.id.action_settings:
