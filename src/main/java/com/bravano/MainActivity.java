@@ -63,7 +63,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		SharedPreferences saved_values1 = getSharedPreferences("settings", 0);
+		SharedPreferences saved_values1 = getSharedPreferences("settings", MODE_PRIVATE);
 		// Keeps the display on and the keyboard hidden while the board is shown.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -110,7 +110,7 @@ public class MainActivity extends Activity {
 	private void showAd(){
 		WebView wv = findViewById(R.id.webView2);
 		wv.setVisibility(View.GONE);
-		SharedPreferences savedsvals = getSharedPreferences("settings", 0);
+		SharedPreferences savedsvals = getSharedPreferences("settings", MODE_PRIVATE);
 		wv.getSettings().setJavaScriptEnabled(true);
 
 		wv.loadUrl("https://ads.example/bt/ad.php?version=5&start="+savedsvals.getInt("start", 0));
@@ -205,7 +205,7 @@ public class MainActivity extends Activity {
 	 * every 30 s that are removed after the first delivery. Each call replaces the client.
 	 */
 	private void getPositon() {
-		SharedPreferences saved_values = getSharedPreferences("settings", 0);
+		SharedPreferences saved_values = getSharedPreferences("settings", MODE_PRIVATE);
 		fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 		setBhnText("Warten auf Postion...");
 		if(!saved_values.getBoolean("type_2131165253",false)) {
@@ -345,7 +345,7 @@ public class MainActivity extends Activity {
 			Log.d("treffer", "id_: "+id_+" name: "+name+" b: "+bln+" l:"+bhn);
 		}
 		if(acTextView.length()>0 && found ==true) {
-			SharedPreferences saved_values = getSharedPreferences("settings", 0);
+			SharedPreferences saved_values = getSharedPreferences("settings", MODE_PRIVATE);
 			SharedPreferences.Editor editor = saved_values.edit();
 			Intent intent = new Intent(getBaseContext(), WVActivity.class);
 
@@ -379,11 +379,11 @@ public class MainActivity extends Activity {
 
 	private void SavePrefs()
 	{
-		SharedPreferences saved_values = getSharedPreferences("settings", 0);
+		SharedPreferences saved_values = getSharedPreferences("settings", MODE_PRIVATE);
 		saved_values.edit().commit();
 	}
 	public void vm(View v){
-		SharedPreferences saved_values = getSharedPreferences("settings", 0);
+		SharedPreferences saved_values = getSharedPreferences("settings", MODE_PRIVATE);
 		SharedPreferences.Editor editor = saved_values.edit();
 		if(v.getId()== R.id.radioBW) {
 			editor.putBoolean("type_"+v.getId(), true);
@@ -395,7 +395,7 @@ public class MainActivity extends Activity {
 		editor.commit();
 	}
 	public void ansicht(View v){
-		SharedPreferences saved_values = getSharedPreferences("settings", 0);
+		SharedPreferences saved_values = getSharedPreferences("settings", MODE_PRIVATE);
 		SharedPreferences.Editor editor = saved_values.edit();
 		if(debug)Log.d("ansicht", "ansicht: "+v.getId());
 
@@ -445,7 +445,7 @@ public class MainActivity extends Activity {
 	}
 
 	public void changeTyp(View v) {
-		SharedPreferences saved_values = getSharedPreferences("settings", 0);
+		SharedPreferences saved_values = getSharedPreferences("settings", MODE_PRIVATE);
 		SharedPreferences.Editor editor = saved_values.edit();
 		// The view type is only written when the clicked button is checked.
 		if (v.getId() == R.id.radioAbfahrt && ((RadioButton) findViewById(v.getId())).isChecked()) {
@@ -459,7 +459,7 @@ public class MainActivity extends Activity {
 	}
 
 	public void standort_alt(View v){
-		SharedPreferences saved_values = getSharedPreferences("settings", 0);
+		SharedPreferences saved_values = getSharedPreferences("settings", MODE_PRIVATE);
 		SharedPreferences.Editor editor = saved_values.edit();
 		int perm = pos_permission();
 		if(v.getId()==R.id.switch_location_on && ((CheckBox)findViewById(v.getId())).isChecked()){
@@ -510,7 +510,7 @@ public class MainActivity extends Activity {
 		editor.commit();
 	}
 	public void standort(View v) {
-		SharedPreferences saved_values = getSharedPreferences("settings", 0);
+		SharedPreferences saved_values = getSharedPreferences("settings", MODE_PRIVATE);
 		SharedPreferences.Editor editor = saved_values.edit();
 		int perm = 2;
 		if(v.getId()==R.id.switch_location_gps) {
@@ -547,7 +547,7 @@ public class MainActivity extends Activity {
 		editor.commit();
 	}
 	public void typelistener(View v) {
-		SharedPreferences saved_values = getSharedPreferences("settings", 0);
+		SharedPreferences saved_values = getSharedPreferences("settings", MODE_PRIVATE);
 		SharedPreferences.Editor editor = saved_values.edit();
 		// The buttons in radios are kept exclusive by hand. Afterwards exactly one stored type_
 		// key is true, namely the clicked one.
@@ -578,7 +578,7 @@ public class MainActivity extends Activity {
 	 * settings each time and a stored location mode starts a new lookup.
 	 */
 	private void LoadPrefs(){
-		SharedPreferences saved_values = getSharedPreferences("settings" ,0);
+		SharedPreferences saved_values = getSharedPreferences("settings", MODE_PRIVATE);
 		if(saved_values.getBoolean("type_2131165245", true)){
 			((RadioButton)(findViewById(R.id.radioStd))).setChecked(true);
 			((RadioButton)(findViewById(R.id.radioBW))).setChecked(false);
@@ -699,7 +699,7 @@ public class MainActivity extends Activity {
 						grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 					if(debug)Log.d("requestc", "onRequestPermissionsResult: running your code");
-					SharedPreferences saved_values = getSharedPreferences("settings", 0);
+					SharedPreferences saved_values = getSharedPreferences("settings", MODE_PRIVATE);
 					SharedPreferences.Editor editor = saved_values.edit();
 					((CheckBox)findViewById(R.id.switch_location_on)).setChecked(true);
 					((CheckBox)findViewById(R.id.switch_location_gps)).setEnabled(true);

@@ -23,7 +23,7 @@ public class WVActivity extends Activity {
 
 		SharedPreferences settings; // öffnen
 		SharedPreferences.Editor editor; // schreiben
-		settings = getSharedPreferences("settings", 0);
+		settings = getSharedPreferences("settings", MODE_PRIVATE);
 		editor = settings.edit();
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
