@@ -98,7 +98,7 @@ public class MainActivity extends Activity {
 		// With location mode stored, the search waits until findBahnhof has a station; otherwise
 		// it starts at once with the restored station name.
 		if(saved_values1.getBoolean("autostart", false)){
-			if(saved_values1.getBoolean("type_2131165254", false)){
+			if(saved_values1.getBoolean("type_"+R.id.switch_location_on, false)){
 				Log.d("autostart", "set autostart:  "+autostart);
 				autostart=true;
 			}else{
@@ -208,7 +208,7 @@ public class MainActivity extends Activity {
 		SharedPreferences saved_values = getSharedPreferences("settings", MODE_PRIVATE);
 		fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 		setBhnText("Warten auf Postion...");
-		if(!saved_values.getBoolean("type_2131165253",false)) {
+		if(!saved_values.getBoolean("type_"+R.id.switch_location_gps,false)) {
 			fetchLastLocation();
 		}else {
 			locationRequest = LocationRequest.create();
@@ -387,10 +387,10 @@ public class MainActivity extends Activity {
 		SharedPreferences.Editor editor = saved_values.edit();
 		if(v.getId()== R.id.radioBW) {
 			editor.putBoolean("type_"+v.getId(), true);
-			editor.putBoolean("type_2131165245", false);
+			editor.putBoolean("type_"+R.id.radioStd, false);
 		}else {
-			editor.putBoolean("type_2131165245", true);
-			editor.putBoolean("type_2131165243", false);
+			editor.putBoolean("type_"+R.id.radioStd, true);
+			editor.putBoolean("type_"+R.id.radioBW, false);
 		}
 		editor.commit();
 	}
@@ -465,7 +465,7 @@ public class MainActivity extends Activity {
 		if(v.getId()==R.id.switch_location_on && ((CheckBox)findViewById(v.getId())).isChecked()){
 			if(perm==2){ // ist erlaubt
 				((CheckBox)findViewById(v.getId())).setChecked(true);
-				editor.putBoolean("type_2131165254",true);
+				editor.putBoolean("type_"+R.id.switch_location_on,true);
 				((CheckBox)findViewById(R.id.switch_location_gps)).setEnabled(true);
 				((AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1)).setEnabled(false);
 				((TextView)findViewById(R.id.item1)).setEnabled(false);
@@ -489,18 +489,18 @@ public class MainActivity extends Activity {
 			((TextView)findViewById(R.id.item2)).setEnabled(true);
 			((CheckBox)findViewById(v.getId())).setChecked(false);
 			setBhnText(saved_values.getString("bhnh_name","-"));
-			editor.putBoolean("type_2131165254",false);
+			editor.putBoolean("type_"+R.id.switch_location_on,false);
 		}
 
 		if(v.getId()==R.id.switch_location_gps && ((CheckBox)findViewById(v.getId())).isChecked()) {
 			if(((CheckBox)findViewById(R.id.switch_location_on)).isChecked()){
 
-				editor.putBoolean("type_2131165253",true);
+				editor.putBoolean("type_"+R.id.switch_location_gps,true);
 				editor.commit();
 				getPositon();
 			}
 		}else if(v.getId()==R.id.switch_location_gps && !((CheckBox)findViewById(v.getId())).isChecked()){
-			editor.putBoolean("type_2131165253",false);
+			editor.putBoolean("type_"+R.id.switch_location_gps,false);
 			editor.commit();
 			getPositon();
 		}
@@ -515,9 +515,9 @@ public class MainActivity extends Activity {
 		int perm = 2;
 		if(v.getId()==R.id.switch_location_gps) {
 			if(((CheckBox)findViewById(R.id.switch_location_gps)).isChecked()) {
-				editor.putBoolean("type_2131165253",true);
+				editor.putBoolean("type_"+R.id.switch_location_gps,true);
 			}else{
-				editor.putBoolean("type_2131165253",false);
+				editor.putBoolean("type_"+R.id.switch_location_gps,false);
 			}
 		}
 		// This commit must come before getPositon, which reads the GPS flag from the stored
@@ -529,18 +529,18 @@ public class MainActivity extends Activity {
 			// A pending request turns the mode off here. onRequestPermissionsResult turns it back
 			// on if the user grants it.
 			if(pos_permission()==1) { // nein
-				editor.putBoolean("type_2131165254",false);
+				editor.putBoolean("type_"+R.id.switch_location_on,false);
 				((CheckBox)findViewById(R.id.switch_location_on)).setChecked(false);
 				((CheckBox)findViewById(R.id.switch_location_gps)).setEnabled(false);
 			}else if(perm==2){ // ist erlaubt
-				editor.putBoolean("type_2131165254",true);
+				editor.putBoolean("type_"+R.id.switch_location_on,true);
 				((CheckBox)findViewById(R.id.switch_location_on)).setChecked(true);
 				((CheckBox)findViewById(R.id.switch_location_gps)).setEnabled(true);
 				((AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1)).setEnabled(false);
 				getPositon();
 			}
 		}else if(!((CheckBox)findViewById(R.id.switch_location_on)).isChecked()){
-			editor.putBoolean("type_2131165254",false);
+			editor.putBoolean("type_"+R.id.switch_location_on,false);
 			((CheckBox)findViewById(R.id.switch_location_gps)).setEnabled(false);
 			((AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1)).setEnabled(true);
 		}
@@ -579,7 +579,7 @@ public class MainActivity extends Activity {
 	 */
 	private void LoadPrefs(){
 		SharedPreferences saved_values = getSharedPreferences("settings", MODE_PRIVATE);
-		if(saved_values.getBoolean("type_2131165245", true)){
+		if(saved_values.getBoolean("type_"+R.id.radioStd, true)){
 			((RadioButton)(findViewById(R.id.radioStd))).setChecked(true);
 			((RadioButton)(findViewById(R.id.radioBW))).setChecked(false);
 		}else{
@@ -621,7 +621,7 @@ public class MainActivity extends Activity {
 
 		AutoCompleteTextView acText = findViewById(R.id.autoCompleteTextView1);
 		acText.setText(saved_values.getString("bhnh_name",""));
-		if(saved_values.getBoolean("type_2131165253",false)){
+		if(saved_values.getBoolean("type_"+R.id.switch_location_gps,false)){
 			((CheckBox)findViewById(R.id.switch_location_gps)).setChecked(true);
 		}
 
@@ -638,7 +638,7 @@ public class MainActivity extends Activity {
 
 		// pos_permission is only called when location mode is stored. Without permission it starts
 		// a request, and the else branch clears the stored mode until the result arrives.
-		if(saved_values.getBoolean("type_2131165254",false) && (pos_permission()==2)){
+		if(saved_values.getBoolean("type_"+R.id.switch_location_on,false) && (pos_permission()==2)){
 			if(debug)Log.d("position", "LoadPrefs: start");
 			getPositon();
 			if(debug)Log.d("position", "LoadPrefs: ende");
@@ -651,7 +651,7 @@ public class MainActivity extends Activity {
 			((CheckBox)findViewById(R.id.switch_location_on)).setChecked(false);
 			((AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1)).setEnabled(true);
 			SharedPreferences.Editor editor = saved_values.edit();
-			editor.putBoolean("type_2131165254",false);
+			editor.putBoolean("type_"+R.id.switch_location_on,false);
 			editor.commit();
 		}
 
@@ -703,7 +703,7 @@ public class MainActivity extends Activity {
 					SharedPreferences.Editor editor = saved_values.edit();
 					((CheckBox)findViewById(R.id.switch_location_on)).setChecked(true);
 					((CheckBox)findViewById(R.id.switch_location_gps)).setEnabled(true);
-					editor.putBoolean("type_2131165254", true);
+					editor.putBoolean("type_"+R.id.switch_location_on, true);
 					((AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1)).setEnabled(false);
 					editor.commit();
 					getPositon();

@@ -32,8 +32,8 @@ public class WVActivity extends Activity {
 		String city = settings.getString("city_id", "");
 		String typ = settings.getString("typ", "ab");
 		boolean fs = settings.getBoolean("FS", true);
-		boolean location = settings.getBoolean("type_2131165254", false);
-		boolean gpsenable = settings.getBoolean("type_2131165253", false);
+		boolean location = settings.getBoolean("type_" + R.id.switch_location_on, false);
+		boolean gpsenable = settings.getBoolean("type_" + R.id.switch_location_gps, false);
 
 		if (!"unset".equals(start_url)) {
 			if (fs) {
@@ -45,7 +45,7 @@ public class WVActivity extends Activity {
 				requestWindowFeature(Window.FEATURE_NO_TITLE);
 			}
 			super.onCreate(savedInstanceState);
-			if (settings.getBoolean("type_2131165245", true)) { // black-white
+			if (settings.getBoolean("type_" + R.id.radioStd, true)) { // black-white
 																// oder color
 				start_url = "&style=std";
 			} else {
@@ -54,16 +54,16 @@ public class WVActivity extends Activity {
 			// Train-type filters apply only when "all trains" is off. The first stored flag that
 			// is true wins, and because each one defaults to true, fernv is chosen when none is
 			// stored.
-			if (!settings.getBoolean("type_2131165197", true)) // alle Züge
+			if (!settings.getBoolean("type_" + R.id.alle, true)) // alle Züge
 			{
 
-				if (settings.getBoolean("type_2131165218", true)) // fernv
+				if (settings.getBoolean("type_" + R.id.fern, true)) // fernv
 				{
 					start_url += "&zugtyp=fernv";
-				} else if (settings.getBoolean("type_2131165235", true)) // nahv
+				} else if (settings.getBoolean("type_" + R.id.nahv, true)) // nahv
 				{
 					start_url += "&zugtyp=nahv";
-				} else if (settings.getBoolean("type_2131165246", true)) // filter
+				} else if (settings.getBoolean("type_" + R.id.rb_filter, true)) // filter
 				{
 					// A blank filter text adds no zugtyp parameter.
 					if (!settings.getString("filter_text", "").equals(""))
