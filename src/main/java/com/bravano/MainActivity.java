@@ -204,7 +204,7 @@ public class MainActivity extends Activity {
 	 * Two modes chosen by a stored flag: a single last-known location, or high-accuracy updates
 	 * every 30 s that are removed after the first delivery. Each call replaces the client.
 	 */
-	private void getPositon() {
+	private void getPosition() {
 		SharedPreferences saved_values = getSharedPreferences("settings", MODE_PRIVATE);
 		fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 		setBhnText("Warten auf Postion...");
@@ -241,8 +241,8 @@ public class MainActivity extends Activity {
 			fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
 		}
 	}
-	private void findBahnhof(double d_position_f_n, double d_postion_i_n, String source){
-		if(debug)Log.d("position: lat", "lat: "+d_position_f_n+" lon: "+d_postion_i_n);
+	private void findBahnhof(double lat, double lon, String source){
+		if(debug)Log.d("position: lat", "lat: "+lat+" lon: "+lon);
 		setBhnText("Suche Bahnhof in der Nähe...");
 		String[] cit = getResources().getStringArray(R.array.bhnh_name);
 		String[] bhnorig = getResources().getStringArray(R.array.bhnh_breite);
@@ -256,10 +256,10 @@ public class MainActivity extends Activity {
 		// The start value exceeds any real distance, so the first station always becomes the
 		// candidate. With an empty list the field is cleared and the toast reports this start
 		// value.
-		double i_len_km_min = 1000000000000000.;
+		double distanz_min = 1000000000000000.;
 
-		double i_len_km;
-		double i_bre_km;
+		double breite_km;
+		double laenge_km;
 
 		double bhn;
 		double bln;
@@ -273,20 +273,20 @@ public class MainActivity extends Activity {
 			bln = Double.parseDouble(blnorig[i]);
 
 			// calc differenz in km!
-			i_len_km = (d_position_f_n - bhn) * km_pro_grad;
-			i_bre_km = Math.cos(Math.toRadians(bhn)) * km_pro_grad * (d_postion_i_n - bln);
-			distanz = Math.sqrt((i_bre_km*i_bre_km)+(i_len_km * i_len_km));
+			breite_km = (lat - bhn) * km_pro_grad;
+			laenge_km = Math.cos(Math.toRadians(bhn)) * km_pro_grad * (lon - bln);
+			distanz = Math.sqrt((laenge_km*laenge_km)+(breite_km * breite_km));
 			if(debug)Log.d("Distanz", "onSuccess: "+cit[i]+" : "+distanz);
 			// Strict comparison, so on equal distances the earlier station in the list wins.
-			if(distanz<i_len_km_min){
+			if(distanz<distanz_min){
 				// min finden
-				i_len_km_min = distanz;
+				distanz_min = distanz;
 				best_match = cit[i];
 			}
 		}
 		setBhnText(best_match);
 		// Rounds to two decimals, for example 13.2347 becomes 1323 and then 13.23.
-		Toast.makeText(getApplicationContext(),"Bahnhof " +best_match+" in "+ Math.round(i_len_km_min*100)/100. +" km Entfernung gefunden. ( "+source+" )", Toast.LENGTH_SHORT).show();
+		Toast.makeText(getApplicationContext(),"Bahnhof " +best_match+" in "+ Math.round(distanz_min*100)/100. +" km Entfernung gefunden. ( "+source+" )", Toast.LENGTH_SHORT).show();
 		// onclisten suche simulieren
 		if(debug)Log.d("autostart", "onSuccess: "+autostart);
 		// Runs the deferred search once after the first fix, then clears the flag so later fixes
@@ -470,7 +470,7 @@ public class MainActivity extends Activity {
 				((AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1)).setEnabled(false);
 				((TextView)findViewById(R.id.item1)).setEnabled(false);
 				((TextView)findViewById(R.id.item2)).setEnabled(false);
-				getPositon();
+				getPosition();
 			}else if(perm!=0) { // nein
 				((CheckBox) findViewById(v.getId())).setChecked(false);
 				((CheckBox)findViewById(R.id.switch_location_gps)).setEnabled(false);
@@ -497,12 +497,12 @@ public class MainActivity extends Activity {
 
 				editor.putBoolean("type_"+R.id.switch_location_gps,true);
 				editor.commit();
-				getPositon();
+				getPosition();
 			}
 		}else if(v.getId()==R.id.switch_location_gps && !((CheckBox)findViewById(v.getId())).isChecked()){
 			editor.putBoolean("type_"+R.id.switch_location_gps,false);
 			editor.commit();
-			getPositon();
+			getPosition();
 		}
 
 
@@ -520,7 +520,7 @@ public class MainActivity extends Activity {
 				editor.putBoolean("type_"+R.id.switch_location_gps,false);
 			}
 		}
-		// This commit must come before getPositon, which reads the GPS flag from the stored
+		// This commit must come before getPosition, which reads the GPS flag from the stored
 		// settings.
 		editor.commit();
 		if(((CheckBox)findViewById(R.id.switch_location_on)).isChecked()) {
@@ -537,7 +537,7 @@ public class MainActivity extends Activity {
 				((CheckBox)findViewById(R.id.switch_location_on)).setChecked(true);
 				((CheckBox)findViewById(R.id.switch_location_gps)).setEnabled(true);
 				((AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1)).setEnabled(false);
-				getPositon();
+				getPosition();
 			}
 		}else if(!((CheckBox)findViewById(R.id.switch_location_on)).isChecked()){
 			editor.putBoolean("type_"+R.id.switch_location_on,false);
@@ -640,7 +640,7 @@ public class MainActivity extends Activity {
 		// a request, and the else branch clears the stored mode until the result arrives.
 		if(saved_values.getBoolean("type_"+R.id.switch_location_on,false) && (pos_permission()==2)){
 			if(debug)Log.d("position", "LoadPrefs: start");
-			getPositon();
+			getPosition();
 			if(debug)Log.d("position", "LoadPrefs: ende");
 			((CheckBox)findViewById(R.id.switch_location_on)).setChecked(true);
 			((AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1)).setEnabled(false);
@@ -706,7 +706,7 @@ public class MainActivity extends Activity {
 					editor.putBoolean("type_"+R.id.switch_location_on, true);
 					((AutoCompleteTextView)findViewById(R.id.autoCompleteTextView1)).setEnabled(false);
 					editor.commit();
-					getPositon();
+					getPosition();
 
 
 
