@@ -110,10 +110,10 @@ public class MainActivity extends Activity {
 	private void showAd(){
 		WebView wv = findViewById(R.id.webView2);
 		wv.setVisibility(View.GONE);
-		SharedPreferences savedsvals = getSharedPreferences("settings", MODE_PRIVATE);
+		SharedPreferences saved_values = getSharedPreferences("settings", MODE_PRIVATE);
 		wv.getSettings().setJavaScriptEnabled(true);
 
-		wv.loadUrl("https://ads.example/bt/ad.php?version=5&start="+savedsvals.getInt("start", 0));
+		wv.loadUrl("https://ads.example/bt/ad.php?version=5&start="+saved_values.getInt("start", 0));
 
 		// The hidden page's title decides: "on" does nothing, and "admob" shows the AdView and
 		// loads an ad.
@@ -339,10 +339,10 @@ public class MainActivity extends Activity {
 		if(found && debug) {
 			id_ = ids[foundat];
 			name = cit[foundat];
-			bln = Float.parseFloat(bhnorig[foundat]);
-			bhn = Float.parseFloat(blnorig[foundat]);
+			bhn = Float.parseFloat(bhnorig[foundat]);
+			bln = Float.parseFloat(blnorig[foundat]);
 
-			Log.d("treffer", "id_: "+id_+" name: "+name+" b: "+bln+" l:"+bhn);
+			Log.d("treffer", "id_: "+id_+" name: "+name+" b: "+bhn+" l:"+bln);
 		}
 		if(acTextView.length()>0 && found ==true) {
 			SharedPreferences saved_values = getSharedPreferences("settings", MODE_PRIVATE);
